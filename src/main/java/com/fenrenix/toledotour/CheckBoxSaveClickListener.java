@@ -1,0 +1,36 @@
+package com.fenrenix.toledotour;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+final class CheckBoxSaveClickListener implements View.OnClickListener {
+	private final CheckBox cbOption2;
+	private final CheckBox cbOption1;
+	private final Dialog dialog;
+	private ToledoTour gpsDataList;
+
+	CheckBoxSaveClickListener(ToledoTour list, CheckBox cbOption1,
+			CheckBox cbOption2, Dialog dialog) {
+		this.gpsDataList = list;
+		this.cbOption1 = cbOption1;
+		this.cbOption2 = cbOption2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (cbOption1.isChecked()) {
+			gpsDataList.geocodePending = 1;
+		} else {
+			gpsDataList.geocodePending = 0;
+		}
+		if (cbOption2.isChecked()) {
+			gpsDataList.searchPending = 1;
+		} else {
+			gpsDataList.searchPending = 0;
+		}
+		ToledoTour.applySettings(gpsDataList);
+		dialog.dismiss();
+	}
+}

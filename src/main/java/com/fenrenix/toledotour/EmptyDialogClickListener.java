@@ -1,0 +1,16 @@
+package com.fenrenix.toledotour;
+
+import android.content.DialogInterface;
+
+final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+	@SuppressWarnings("unused")
+	private ToledoTour gpsDataList;
+
+	EmptyDialogClickListener(ToledoTour activity) {
+		gpsDataList = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

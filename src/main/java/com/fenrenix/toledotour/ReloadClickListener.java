@@ -1,0 +1,28 @@
+package com.fenrenix.toledotour;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * When clicked, re-enables tracking, calls the activity's stopSpeech() and
+ * closes the dialog.
+ */
+final class ReloadClickListener implements View.OnClickListener {
+    private ToledoTour activity;
+    private final Dialog pathDialog;
+
+    ReloadClickListener(ToledoTour act, Dialog d) {
+        activity = act;
+        pathDialog = d;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clearing trackingEnabled lets RefreshTask resume GPS polling, and speech stops before
+        // the dialog closes.
+        activity.trackingEnabled = false;
+        activity.stopSpeech();
+        pathDialog.dismiss();
+    }
+
+}

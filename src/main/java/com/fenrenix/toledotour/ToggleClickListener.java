@@ -1,0 +1,17 @@
+package com.fenrenix.toledotour;
+
+import android.view.View;
+
+final class ToggleClickListener implements View.OnClickListener {
+
+	private ToledoTour gpsDataList;
+
+	ToggleClickListener(ToledoTour list) {
+		this.gpsDataList = list;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		ToledoTour.toggleTracking(gpsDataList);
+	}
+}
