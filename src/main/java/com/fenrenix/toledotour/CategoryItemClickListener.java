@@ -18,6 +18,6 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			long arg3) {
 		dialog.dismiss();
 		gpsDataList.selectedIndex = ToledoTour.resultIndexes[(int) arg3] - 1;
-		gpsDataList.tourOverlay.update();
+		gpsDataList.tourOverlay.showRouteDialog();
 	}
 }

@@ -26,11 +26,12 @@ final class CheckBoxSaveClickListener implements View.OnClickListener {
 			gpsDataList.geocodePending = 0;
 		}
 		if (cbOption2.isChecked()) {
-			gpsDataList.searchPending = 1;
+			gpsDataList.hotelsLayer = 1;
 		} else {
-			gpsDataList.searchPending = 0;
+			gpsDataList.hotelsLayer = 0;
 		}
-		ToledoTour.applySettings(gpsDataList);
+		gpsDataList.restaurantsLayer = gpsDataList.geocodePending;
+		gpsDataList.findRestaurants();
 		dialog.dismiss();
 	}
 }

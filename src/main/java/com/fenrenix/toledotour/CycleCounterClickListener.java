@@ -17,7 +17,7 @@ final class CycleCounterClickListener implements android.view.View.OnClickListen
 			if (gpsDataList.photoIndex > gpsDataList.photoCount) {
 				gpsDataList.photoIndex = 1;
 			}
-			ToledoTour.showPhoto(gpsDataList);
+			gpsDataList.showPhoto();
 		}
 	}
 }

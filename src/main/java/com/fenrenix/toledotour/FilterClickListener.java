@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 /**
- * Handler for the language radio buttons: passes the text of the selected
+ * Handler for the map view mode radio buttons: passes the text of the selected
  * button to the activity.
  */
 final class FilterClickListener implements View.OnClickListener {
@@ -16,13 +16,12 @@ final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // El filtro de idioma.
-        // Idioma seleccionado
+        // Modo de vista seleccionado
         final RadioButton b = (RadioButton) v;
         // v must be a RadioButton or the cast throws, and its visible label is passed to
-        // setLanguage as is.
+        // setViewMode as is.
         final var s = b.getText().toString();
-        ToledoTour.setLanguage(activity, s);
+        activity.setViewMode(s);
     }
 
 }

@@ -7,9 +7,9 @@ import com.google.android.maps.GeoPoint;
 
 final class MapPointDialogListener implements DialogInterface.OnClickListener {
 	private final Dialog dialog;
-	private PlacesOverlay gpsDataList;
+	private GpsPromptClickListener gpsDataList;
 
-	MapPointDialogListener(PlacesOverlay list, Dialog dialog) {
+	MapPointDialogListener(GpsPromptClickListener list, Dialog dialog) {
 		this.gpsDataList = list;
 		this.dialog = dialog;
 	}
@@ -19,13 +19,13 @@ final class MapPointDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Jump to the selected POI
-			gpsDataList.tour.followGps = 0;
-			GeoPoint GeoP = ToledoTour.placePoints[gpsDataList.tour.selectedIndex];
+			gpsDataList.activity.followGps = 0;
+			GeoPoint GeoP = ToledoTour.placePoints[gpsDataList.activity.selectedIndex];
 
-			gpsDataList.tour.mapController.animateTo(GeoP);
-			gpsDataList.tour.mapController.setZoom(18);
-			gpsDataList.tour.mapView.invalidate();
-			gpsDataList.tour.trackingEnabled = false;
+			gpsDataList.activity.mapController.animateTo(GeoP);
+			gpsDataList.activity.mapController.setZoom(18);
+			gpsDataList.activity.mapView.invalidate();
+			gpsDataList.activity.fromGPS = false;
 			this.dialog.dismiss();
 			break;
 

@@ -95,7 +95,7 @@ public final class RecordLoader
     }
   }
 
-  public final void loadRecords() {
+  public final void loadRecords() throws IOException {
 	byte[] arrayOfByte = new byte[8];
 	arrayOfByte[0] = 0;
 	arrayOfByte[1] = 0;
@@ -111,7 +111,7 @@ public final class RecordLoader
 		DesStreamCipher localDesStreamCipher = new DesStreamCipher(
 				localSecretKeySpec);
 		String str2 =  "toledo";
-		String str3 = "/data/data/com.fenrenix.toledotour/"
+		String str3 = this.context.getApplicationInfo().dataDir + "/"
 				+ str2;
 		localDesStreamCipher.decryptStream(this.context.getAssets().open("toledo"),
 				new FileOutputStream(str3));
@@ -121,7 +121,7 @@ public final class RecordLoader
 	int i = 0;
 	try {
 		String str4 =  "toledo";
-		String str5 = "/data/data/com.fenrenix.toledotour/"
+		String str5 = this.context.getApplicationInfo().dataDir + "/"
 				+ str4;
 		BufferedReader localBufferedReader = new BufferedReader(
 				new FileReader(str5));
@@ -144,7 +144,7 @@ public final class RecordLoader
 			}
 			// a line ending in "0" closes the current record
 			if (!(str10.endsWith("\"0\""))) {
-				str9 = str9 + " " + localString1;
+				str9 = str9.isEmpty() ? localString1 : str9 + " " + localString1;
 			} else {
 				i += 1;
 				parseRecord(i, str9);
@@ -159,7 +159,7 @@ public final class RecordLoader
 	// Set even after a caught read error, counting only the records parsed before it.
 	ToledoTour.entryCount = i;
 	StringBuilder localStringBuilder12 = new StringBuilder(
-			String.valueOf("/data/data/com.fenrenix.toledotour/"));
+			String.valueOf(this.context.getApplicationInfo().dataDir + "/"));
 	String str12 = "toledo";
 	StringBuilder localStringBuilder13 = localStringBuilder12
 			.append(str12);
@@ -172,7 +172,7 @@ public final class RecordLoader
   /**
    * Joins all lines of toledo_rt, each with a leading space: lines a and b give " a b".
    */
-  public final String readRuntimeFile()
+  public final String readRuntimeFile() throws IOException
   {
 	String str1 = "";
 	byte[] arrayOfByte = new byte[8];
@@ -190,7 +190,7 @@ public final class RecordLoader
 		DesStreamCipher localDesStreamCipher = new DesStreamCipher(
 				localSecretKeySpec);
 		String str2 =  "toledo_rt";
-		String str3 = "/data/data/com.fenrenix.toledotour/"
+		String str3 = this.context.getApplicationInfo().dataDir + "/"
 				+ str2;
 		localDesStreamCipher.decryptStream(this.context.getAssets().open("toledo_rt"),
 				new FileOutputStream(str3));
@@ -200,7 +200,7 @@ public final class RecordLoader
 	
 	try {
 		String str4 = "toledo_rt";
-		String str5 = "/data/data/com.fenrenix.toledotour/"
+		String str5 = this.context.getApplicationInfo().dataDir + "/"
 				+ str4;
 		BufferedReader localBufferedReader = new BufferedReader(
 				new FileReader(str5));
@@ -217,7 +217,7 @@ public final class RecordLoader
 		Log.i("Error:", localIOException2.toString());
 	}
 	StringBuilder localStringBuilder11 = new StringBuilder(String
-			.valueOf("/data/data/com.fenrenix.toledotour/"));
+			.valueOf(this.context.getApplicationInfo().dataDir + "/"));
 	String str11 =  "toledo_rt";
 	StringBuilder localStringBuilder12 = localStringBuilder11
 			.append(str11);

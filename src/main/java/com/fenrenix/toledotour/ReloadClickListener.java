@@ -18,9 +18,9 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clearing trackingEnabled lets RefreshTask resume GPS polling, and speech stops before
+        // Clearing fromGPS lets RefreshTask resume GPS polling, and speech stops before
         // the dialog closes.
-        activity.trackingEnabled = false;
+        activity.fromGPS = false;
         activity.stopSpeech();
         pathDialog.dismiss();
     }

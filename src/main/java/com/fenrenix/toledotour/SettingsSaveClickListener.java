@@ -35,10 +35,10 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 			gpsDataList.followGps = 0;
 		}
 		if (cbOption2.isChecked()) {
-			;
+			gpsDataList.simulatedGps = 1;
+		} else {
+			gpsDataList.clearSimulatedGps();
 		}
-
-		ToledoTour.refreshSettings(gpsDataList);
 
 		if (cbOption3.isChecked()) {
 			gpsDataList.nearbyAlerts = 1;
@@ -52,15 +52,15 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 			gpsDataList.gpsIntervalSeconds = gpsDataList.updateSeconds;
 		}
 		if (gpsDataList.simulatedGps == 0) {
-			ToledoTour.startSimulatedGps(gpsDataList);
+			gpsDataList.startSimulatedGps();
 		} else {
-			ToledoTour.startRealGps(gpsDataList);
+			gpsDataList.startRealGps();
 		}
 		try {
-			gpsDataList.alertRange = Integer.parseInt(inputDistance.getText()
+			gpsDataList.nearbyDistance = Integer.parseInt(inputDistance.getText()
 					.toString());
 		} catch (Exception ex) {
-			gpsDataList.alertRange = gpsDataList.alertDistance;
+			gpsDataList.nearbyDistance = gpsDataList.alertDistance;
 		}
 		dialog.dismiss();
 	}

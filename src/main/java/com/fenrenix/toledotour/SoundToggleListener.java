@@ -20,17 +20,17 @@ final class SoundToggleListener
   {
     // The flag is flipped first and the icon below is picked from its new value, so these two
     // blocks must stay in this order.
-    if (this.tour.autoCenter)
+    if (this.tour.cicorSet)
     {
-      ToledoTour.access$2500(this.tour);
-      this.tour.autoCenter = false;
+      this.tour.speakDescription();
+      this.tour.cicorSet = false;
     }
     else
     {
       this.tour.stopSpeech();
-      this.tour.autoCenter = true;
+      this.tour.cicorSet = true;
     }
-    if (this.tour.autoCenter)
+    if (this.tour.cicorSet)
     {
       // largeScreen 0 picks the regular drawables; any other value picks the "h" variants.
       if (ToledoTour.largeScreen == 0)

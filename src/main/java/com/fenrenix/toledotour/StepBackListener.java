@@ -23,7 +23,7 @@ final class StepBackListener
       // wrap around to the last photo
       if (this.tour.photoIndex == 0)
         this.tour.photoIndex = this.tour.photoCount;
-      ToledoTour.access$3600(this.tour);
+      this.tour.showPhoto();
     }
   }
 }

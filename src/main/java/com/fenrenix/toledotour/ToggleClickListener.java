@@ -12,6 +12,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ToledoTour.toggleTracking(gpsDataList);
+		gpsDataList.showFullPhoto();
 	}
 }

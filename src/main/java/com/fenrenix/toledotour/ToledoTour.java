@@ -13,6 +13,7 @@ import android.location.LocationProvider;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Display;
@@ -289,7 +290,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     		double lon1=routePoints[segment].getLongitudeE6()/1E6;
     		double lat2=routePoints[segment+1].getLatitudeE6()/1E6;
     		double lon2=routePoints[segment+1].getLongitudeE6()/1E6;
-    		double segmentLength=TourOverlay.distance(lat1, lon1, lat2, lon2);
+    		double segmentLength=TourOverlay.distanceMeters(lat1, lon1, lat2, lon2);
     		double covered=traveledDistance-routeDistances[segment];
     		double remaining=routeDistances[segment+1]-traveledDistance;
     		Location location = new Location("GPS_TEST");
@@ -298,16 +299,18 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     		location.setLatitude(lat1+(lat2-lat1)*covered/segmentLength);
     		location.setLongitude(lon1+(lon2-lon1)*covered/segmentLength);
     		location.setTime(System.currentTimeMillis());
+    		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+    		location.setAccuracy(1);
     		try {
     			// The fix goes to the GPS_TEST provider, so it reaches onLocationChanged only
     			// after startSimulatedGps has registered that provider.
-    			overlay.toledoTour.locationManager.setTestProviderLocation("GPS_TEST", location);
+    			overlay.tour.locationManager.setTestProviderLocation("GPS_TEST", location);
     		} catch (Exception e) {
-    			Toast.makeText(overlay.toledoTour.getBaseContext(), e.toString(), Toast.LENGTH_SHORT).show();
+    			Toast.makeText(overlay.tour.getBaseContext(), e.toString(), Toast.LENGTH_SHORT).show();
     		}
     		// Turn warnings fire only when the end of the current segment is closer than
-    		// turnWarningDistance.
-    		if (remaining < overlay.turnWarningDistance) {
+    		// marginX and another route point follows it.
+    		if (remaining < overlay.marginX && segment+2 < routePointCount) {
     			int next=segment+1;
     			double dLat1=routePoints[next].getLatitudeE6()/1E6-routePoints[next-1].getLatitudeE6()/1E6;
     			double dLon1=routePoints[next].getLongitudeE6()/1E6-routePoints[next-1].getLongitudeE6()/1E6;
@@ -323,21 +326,21 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     			if (Math.abs(cosAngle) > 0.95) cross=0.0;
     			// The check above uses the absolute cosine. So a cross set to zero covers both
     			// near-straight paths and near reversals (cosine beyond ±0.95, about 18° either
-    			// way), and the angle 0 then stays below minTurnAngle.
+    			// way), and the angle 0 then stays below marginY.
     			if (cross == 0.0) angle=0.0;
     			else if (!(cross > 0.0)) angle=-angle;
     			int direction=1;
     			if (angle < 0.0) direction=-1;
-    			// Only turns of at least minTurnAngle degrees are announced. The message is the
+    			// Only turns of at least marginY degrees are announced. The message is the
     			// turn text followed by the remaining distance truncated to a whole number, e.g. "
     			// 25 " plus the metros string.
-    			if (!(Math.abs(angle) < overlay.minTurnAngle)) {
-    				String turn = direction==1 ? overlay.toledoTour.getString(R.string.giro_dcha)
-    						: overlay.toledoTour.getString(R.string.giro_izda);
-    				String distanceText=" "+(int)remaining+" "+overlay.toledoTour.getString(R.string.metros);
+    			if (!(Math.abs(angle) < overlay.marginY)) {
+    				String turn = direction==1 ? overlay.tour.getString(R.string.giro_dcha)
+    						: overlay.tour.getString(R.string.giro_izda);
+    				String distanceText=" "+(int)remaining+" "+overlay.tour.getString(R.string.metros);
     				String message=turn+distanceText;
-    				Toast.makeText(overlay.toledoTour.getBaseContext(), message, Toast.LENGTH_SHORT).show();
-    				ToledoTour speaker=overlay.toledoTour;
+    				Toast.makeText(overlay.tour.getBaseContext(), message, Toast.LENGTH_SHORT).show();
+    				ToledoTour speaker=overlay.tour;
     				try {
     					if(language.compareTo("es")==0) speaker.tts.setLanguage(new Locale("es", "ES"));
     					if(language.compareTo("en")==0) speaker.tts.setLanguage(new Locale("en", "EN"));
@@ -362,7 +365,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     	// 3. photoIndex starts at 1.
     	String uri = "m" + imageNumbers[selectedIndex]+"_"+photoIndex;
     	image_item.setImageResource(getResources().getIdentifier(uri, "drawable", "com.fenrenix.toledotour"));
-    	tourOverlay.resetPhoto();
+    	tourOverlay.clearLabel();
     	titulo_fotoT.setText(titulo_foto);
     }
 
@@ -380,7 +383,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     // Opens Street View at the route point nearest to the selected place, looking towards it
     void openPlaceStreetView() {
     	if(selectedIndex!=-1) {
-    		GeoPoint point=tourOverlay.closestRoutePoint(placePoints[selectedIndex]);
+    		GeoPoint point=tourOverlay.nearestRoutePoint(placePoints[selectedIndex]);
     		double placeLat=placePoints[selectedIndex].getLatitudeE6()/1E6;
     		double placeLon=placePoints[selectedIndex].getLongitudeE6()/1E6;
     		double pointLat=point.getLatitudeE6()/1E6;
@@ -487,12 +490,12 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
                     Toast.LENGTH_SHORT).show();
     	}
     	try{
-    	tourOverlay.initialize();
+    	tourOverlay.loadRoute();
         // On the first load pendingResults is reset to -1 here. So the results dialog and the
         // single-hit jump below run only when records were already present.
-        if(pendingResults>=0) tourOverlay.showSelected();
+        if(pendingResults>=0) tourOverlay.showRouteDialog();
         pendingResults=-1;
-        TourOverlay.resetState();
+        TourOverlay.computeRouteDistances();
     	} catch (Exception e){
     	}
         }
@@ -501,10 +504,10 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
         if(pendingResults>1) showResultsDialog();
         if(pendingResults==1) {
         	selectedIndex=resultIndexes[0]-1;
-            tourOverlay.showSelected();
+            tourOverlay.showRouteDialog();
         }
         
-        updateTask = new UpdateRunnable(this);
+        updateTask = new RefreshTask(this);
         // The first refresh comes after gpsIntervalSeconds, 20000 ms by default.
         handler.postDelayed(updateTask, gpsIntervalSeconds*1000);
         List<Overlay> mapOverlaysPos = mapView.getOverlays();
@@ -558,11 +561,11 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	        dialog.setContentView(R.layout.ficha_recursoh);
 	        dialog.setTitle(getString(R.string.ficha_recurso));
 	        final TextView tituloFichaTextView=(TextView) dialog.findViewById(R.id.titulo);
-	        tituloFichaTextView.setOnClickListener(new TitleClickListener(this));
+	        tituloFichaTextView.setOnClickListener(new NoOpClickListener(this));
 	        Button cancelarFichaButton = (Button) dialog.findViewById(R.id.cancelar);
-	        cancelarFichaButton.setOnClickListener(new CancelButtonListener(this, dialog));
+	        cancelarFichaButton.setOnClickListener(new ReloadClickListener(this, dialog));
 	        Button tomapaButton = (Button) dialog.findViewById(R.id.tomapa);
-	        tomapaButton.setOnClickListener(new MapButtonListener(this, dialog));
+	        tomapaButton.setOnClickListener(new GpsPromptClickListener(this, dialog));
 	        Button icomapaButton = (Button) dialog.findViewById(R.id.comoir);
 	        icomapaButton.setOnClickListener(new TourButtonListener(this));
 	        final ImageView sonidoImageView = (ImageView) dialog.findViewById(R.id.sonido);
@@ -601,7 +604,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	        full_image.setImageResource(imageResource);
 	        dialogImageOpen=1;
 	        Button cerrarButton = (Button) dialog.findViewById(R.id.cerrarfoto);
-	        cerrarButton.setOnClickListener(new ClosePhotoClickListener(this, dialog));
+	        cerrarButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 	        break;
 	default:
 	    dialog = null;
@@ -626,7 +629,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	        if(photoCount>0){
 	        photoIndex=1;
 	        titulo_foto="";
-	        tourOverlay.resetPhoto();
+	        tourOverlay.clearLabel();
 	        titulo_fotoT.setText(titulo_foto);
 	        String uri = "m" + imageNumbers[selectedIndex]+"_"+photoIndex;
 	        int imageResource = getResources().getIdentifier(uri, "drawable", "com.fenrenix.toledotour");
@@ -699,7 +702,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	);
 		if(followGps==1) mapController.animateTo(currentPoint);
 		mapView.invalidate();
-		tourOverlay.updatePosition(location);	
+		tourOverlay.checkProximity(location);	
 	 }
 	 
 	 	private String[] viewCommands={"acercar","acerca","alejar","aleja","norte","sur","este","oeste"};
@@ -726,11 +729,12 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     boolean madrid_view=false;
     private boolean speechIdle=true;
     int restaurantsLayer=0;
+    int geocodePending=0;
     int hotelsLayer=0;
 	    Handler handler = new Handler();
 	TourOverlay tourOverlay;
 	GeoPoint currentPoint;
-	private View.OnClickListener clickListener = new ViewModeClickListener(this);
+	private View.OnClickListener clickListener = new FilterClickListener(this);
 
 
 	 public void onProviderDisabled(String provider) {
@@ -757,6 +761,9 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 		    case R.id.buscar:
 		    	onSearchRequested();
 		    	return true;
+		    case R.id.layers:
+		        showDialog(4);
+		        return true;
 		    case R.id.streetview2:
 		    	
 		    	String url="";

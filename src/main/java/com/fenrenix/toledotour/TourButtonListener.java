@@ -14,7 +14,7 @@ final class TourButtonListener
 
   @Override
   public final void onClick(View paramView) {
-	// All work goes to ToledoTour.access$3200; the clicked View is not used.
-	ToledoTour.access$3200(tour);
+	// All work goes to ToledoTour.navigateToPlace; the clicked View is not used.
+	tour.navigateToPlace();
   }
 }

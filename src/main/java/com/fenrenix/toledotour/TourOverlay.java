@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
 /**
  * Map overlay that draws the route, places of interest, restaurants and the current fix, and maps
  * touches and GPS positions to places. Route and place data sit in static ToledoTour arrays, and
- * only the first pathSize and entryCount entries are read.
+ * only the first routePointCount and entryCount entries are read.
  */
 public final class TourOverlay extends Overlay {
     private Paint paint;
@@ -81,17 +81,17 @@ public final class TourOverlay extends Overlay {
      * Calcula la distancia acumulada (metros) de la ruta hasta cada uno de sus puntos
      */
     static void computeRouteDistances() {
-        // Fills routeDistances[k] with the route length in metres from pathPoints[0] to
-        // pathPoints[k], and index 0 stays 0. Example: three points 100 m apart give 0, 100, 200.
-        // routeDistances must hold at least pathSize entries.
-        for (int jk = 0; jk < ToledoTour.pathSize - 1; jk++) {
+        // Fills routeDistances[k] with the route length in metres from routePoints[0] to
+        // routePoints[k], and index 0 stays 0. Example: three points 100 m apart give 0, 100, 200.
+        // routeDistances must hold at least routePointCount entries.
+        for (int jk = 0; jk < ToledoTour.routePointCount - 1; jk++) {
             ToledoTour.routeDistances[jk] = 0.0;
         }
-        for (int jk = 1; jk < ToledoTour.pathSize; jk++) {
-            final double lat1 = ToledoTour.pathPoints[jk - 1].getLatitudeE6() / 1e6;
-            final double lon1 = ToledoTour.pathPoints[jk - 1].getLongitudeE6() / 1e6;
-            final double lat2 = ToledoTour.pathPoints[jk].getLatitudeE6() / 1e6;
-            final double lon2 = ToledoTour.pathPoints[jk].getLongitudeE6() / 1e6;
+        for (int jk = 1; jk < ToledoTour.routePointCount; jk++) {
+            final double lat1 = ToledoTour.routePoints[jk - 1].getLatitudeE6() / 1e6;
+            final double lon1 = ToledoTour.routePoints[jk - 1].getLongitudeE6() / 1e6;
+            final double lat2 = ToledoTour.routePoints[jk].getLatitudeE6() / 1e6;
+            final double lon2 = ToledoTour.routePoints[jk].getLongitudeE6() / 1e6;
             // Each entry builds on the previous one, so the loop must run in ascending order.
             final double previous = ToledoTour.routeDistances[jk - 1];
             ToledoTour.routeDistances[jk] = distanceMeters(lat1, lon1, lat2, lon2) + previous;
@@ -168,15 +168,15 @@ public final class TourOverlay extends Overlay {
         final double alat1 = gp.getLongitudeE6() / 1e6;
         int numInt = 0, jk;
 
-        // At least two path points are needed. If pathSize is below 2, no segment is tested and
+        // At least two path points are needed. If routePointCount is below 2, no segment is tested and
         // the no-intersection branch runs.
-        for (jk = 0; jk < ToledoTour.pathSize - 1; jk++) {
+        for (jk = 0; jk < ToledoTour.routePointCount - 1; jk++) {
 
             try {
-                final double lon1 = ToledoTour.pathPoints[jk].getLatitudeE6() / 1e6;
-                final double lat1 = ToledoTour.pathPoints[jk].getLongitudeE6() / 1e6;
-                final double lon2 = ToledoTour.pathPoints[jk + 1].getLatitudeE6() / 1e6;
-                final double lat2 = ToledoTour.pathPoints[jk + 1].getLongitudeE6() / 1e6;
+                final double lon1 = ToledoTour.routePoints[jk].getLatitudeE6() / 1e6;
+                final double lat1 = ToledoTour.routePoints[jk].getLongitudeE6() / 1e6;
+                final double lon2 = ToledoTour.routePoints[jk + 1].getLatitudeE6() / 1e6;
+                final double lat2 = ToledoTour.routePoints[jk + 1].getLongitudeE6() / 1e6;
                 numInt = collectIntersection(jk, lon1, lat1, lon2, lat2, alon1, alat1, slon, slat, rdistA, removedA, numInt);
             } catch (Exception e) {
                 Toast.makeText(tour.getBaseContext(), e.toString() + " con jk=" + numInt, Toast.LENGTH_SHORT).show();
@@ -218,16 +218,16 @@ public final class TourOverlay extends Overlay {
      * Shows the information dialog of the selected point
      */
     public final void showRouteDialog() {
-        // While trackingEnabled is true, RefreshTask skips GPS polling. ReloadClickListener clears
+        // While fromGPS is true, RefreshTask skips GPS polling. ReloadClickListener clears
         // the flag when the dialog is closed.
-        tour.autoCenter = true;
-        tour.trackingEnabled = true;
+        tour.cicorSet = true;
+        tour.fromGPS = true;
         tour.showDialog(1);
     }
 
     /**
      * Comprueba la proximidad a los puntos de interes, definidos por placePoints[numero de punto].
-     * Si la distancia del punto geografico actual es menor a proximityRadius (metros),
+     * Si la distancia del punto geografico actual es menor a nearbyDistance (metros),
      * se muestra el dialogo de informacion del punto mas cercano.
      */
     public final void checkProximity(Location loc) {
@@ -239,7 +239,7 @@ public final class TourOverlay extends Overlay {
         final double lon1 = gloc.getLatitudeE6() / 1e6;
         final double lat1 = gloc.getLongitudeE6() / 1e6;
         // Starting at 10 km means places farther than that are never chosen, whatever
-        // proximityRadius is.
+        // nearbyDistance is.
         double distToPlace = 10000.0;
         int proxItem = -1;
 
@@ -258,7 +258,7 @@ public final class TourOverlay extends Overlay {
 
         // mostrar el dialogo solo si el punto es diferente del ya seleccionado y esta
         // dentro del rango de proximidad fijado
-        if ((distToPlace <= tour.proximityRadius) && (proxItem >= 0) && (proxItem != tour.selectedIndex)) {
+        if ((distToPlace <= tour.nearbyDistance) && (proxItem >= 0) && (proxItem != tour.selectedIndex)) {
 
             // Seleccion
             tour.selectedIndex = proxItem;
@@ -266,7 +266,7 @@ public final class TourOverlay extends Overlay {
             // selectedIndex now equals proxItem, so later fixes near the same place fail the check
             // above and do not repeat the alert, vibration or dialog.
             if (tour.nearbyAlerts == 1) {
-                ToledoTour.announceSelection(tour);
+                tour.speakDescription();
             }
 
             // Vibrar 900 ms
@@ -279,11 +279,11 @@ public final class TourOverlay extends Overlay {
 
     public final void loadRoute() {
 
-        // If the route cannot be read, cdata stays empty, no tokens are found and pathSize becomes
+        // If the route cannot be read, cdata stays empty, no tokens are found and routePointCount becomes
         // 0.
         String cdata = "";
         try {
-            cdata = ToledoTour.poiLoader.readRoute();
+            cdata = ToledoTour.poiLoader.readRuntimeFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -301,16 +301,16 @@ public final class TourOverlay extends Overlay {
                 final int ilon = Integer.parseInt(stx);
                 final int ilat = Integer.parseInt(sty);
                 gp = new GeoPoint(ilon, ilat);
-                // pathPoints must have room for every pair in the route data.
-                ToledoTour.pathPoints[jk] = gp;
+                // routePoints must have room for every pair in the route data.
+                ToledoTour.routePoints[jk] = gp;
             } catch (Exception e) {
                 Log.i("Error al pasar a Integer con jk,stx,sty=", jk + "," + stx + "," + sty);
             }
             // jk advances even when parsing fails. A bad pair therefore leaves its slot holding
-            // whatever pathPoints had before, yet still counts toward pathSize.
+            // whatever routePoints had before, yet still counts toward routePointCount.
             jk++;
         } // Fin del While(x)
-        ToledoTour.pathSize = jk;
+        ToledoTour.routePointCount = jk;
         this.loaded = true;
     }
 
@@ -318,7 +318,7 @@ public final class TourOverlay extends Overlay {
      * Clears the photo title text
      */
     public final void clearLabel() {
-        tour.photoTitle = "";
+        tour.titulo_foto = "";
     }
 
     /**
@@ -341,15 +341,15 @@ public final class TourOverlay extends Overlay {
         paint.setStrokeWidth(3);
         // A line needs two points. Each point is projected once and reused as the end of one
         // segment and the start of the next.
-        if (ToledoTour.pathSize > 1) {
-            pn = new Point[ToledoTour.pathSize];
+        if (ToledoTour.routePointCount > 1) {
+            pn = new Point[ToledoTour.routePointCount];
             var p = new Point();
-            for (jk = 0; jk < ToledoTour.pathSize; jk++) {
+            for (jk = 0; jk < ToledoTour.routePointCount; jk++) {
                 pn[jk] = new Point();
                 p = pn[jk];
-                mapView.getProjection().toPixels(ToledoTour.pathPoints[jk], p);
+                mapView.getProjection().toPixels(ToledoTour.routePoints[jk], p);
             }
-            for (jk = 1; jk < ToledoTour.pathSize; jk++) {
+            for (jk = 1; jk < ToledoTour.routePointCount; jk++) {
                 // Mostrar en pantalla el trazado de la ruta
                 final var ptA = pn[jk - 1];
                 final var ptB = pn[jk];
@@ -668,7 +668,7 @@ public final class TourOverlay extends Overlay {
                 // Se tecleo en algun punto seleccionable: mostrar el dialogo de info del mismo
                 showRouteDialog();
 
-                ToledoTour.resetMapState(tour);
+                tour.clearPendingSpeech();
                 // Returning false leaves the touch unconsumed, so the MapView still handles it.
                 return false;
             } else {
@@ -677,7 +677,7 @@ public final class TourOverlay extends Overlay {
                 if (tour.pendingSpeech == 1) {
                     // Se tecleo en zona en blanco: obtener la direccion del
                     // punto geografico tecleado, mediante gcd.
-                    ToledoTour.resetMapState(tour);
+                    tour.clearPendingSpeech();
                     final var gcd = new Geocoder(tour.getBaseContext(), Locale.getDefault());
                     try {
                         final var listAddresses = gcd.getFromLocation(point.getLatitudeE6() / 1e6, point.getLongitudeE6() / 1e6, 1);

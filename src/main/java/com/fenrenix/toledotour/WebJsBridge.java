@@ -3,6 +3,7 @@ package com.fenrenix.toledotour;
 import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 import java.util.Locale;
 
@@ -16,14 +17,17 @@ final class WebJsBridge {
 		this.context = context;
 	}
 
+	@JavascriptInterface
 	public void cem(String dir, String prov, String zip) {
 		webVw.searchRestaurants(dir, prov, zip);
 	}
 
+	@JavascriptInterface
 	public void cem2() {
 		webVw.openMainMenu();
 	}
 
+	@JavascriptInterface
 	public void spTxt(String inw) {
 		String langOfApp = Locale.getDefault().toString().substring(0, 2);
 		if (langOfApp.compareTo("es") != 0 && langOfApp.compareTo("en") != 0) {
