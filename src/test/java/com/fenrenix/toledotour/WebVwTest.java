@@ -1,0 +1,54 @@
+package com.fenrenix.toledotour;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+public class WebVwTest extends AppTest {
+    WebVw page;
+
+    ShadowWebView open(Intent intent) {
+        page = Robolectric.buildActivity(WebVw.class, intent).setup().get();
+        return shadowOf((WebView) page.findViewById(R.id.webview1));
+    }
+
+    @Test
+    public void introAndRestaurantPagesWithTheirScriptBridge() {
+        ShadowWebView web = open(started(tour, WebVw.class));
+        assertEquals("http://www.city-guide.example/tt_banner_eng.html", web.getLastLoadedUrl());
+
+        web = open(new Intent(tour, WebVw.class).putExtra("geox", 39.857).putExtra("geoy", -4.0235));
+        assertEquals("http://www.city-guide.example/get_restaurants_toledo_en.html", web.getLastLoadedUrl());
+        WebJsBridge kfan = (WebJsBridge) web.getJavascriptInterface("Kfan");
+        kfan.cem("Calle Ancha", "Toledo", "45001");
+        assertEquals("geo:39.857,-4.0235?q=ristorante Calle Ancha Toledo 45001", started(page, null).getDataString());
+        kfan.cem2();
+        assertNotNull(started(page, ToledoTour.class));
+        kfan.spTxt("Hola TOLEDO");
+        assertEquals("hola toledo", shadowOf(page.tts).getLastSpokenText());
+
+        WebView view = page.findViewById(R.id.webview1);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.youtube.com/watch?v=x1y2");
+        assertEquals("vnd.youtube:x1y2", started(page, null).getDataString());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.city-guide.example/menu.html");
+        assertEquals("http://www.city-guide.example/menu.html", web.getLastLoadedUrl());
+        long[] quota = new long[1];
+        web.getWebChromeClient().onReachedMaxAppCacheSize(1000, 5000, q -> quota[0] = q);
+        assertEquals(2000, quota[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "es-rES")
+    public void spanishPages() {
+        assertEquals("http://www.city-guide.example/tt_banner.html", open(started(tour, WebVw.class)).getLastLoadedUrl());
+        assertEquals("http://www.city-guide.example/get_restaurants_toledo_esp.html",
+                open(new Intent(tour, WebVw.class).putExtra("myadd", 0)).getLastLoadedUrl());
+    }
+}
