@@ -90,14 +90,14 @@ public class MapView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawColor(0xfff2efe9);
         long when = getDrawingTime();
-        for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
+        for (Overlay overlay : overlays) {
             overlay.draw(canvas, this, false, when);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
+        for (Overlay overlay : overlays) {
             if (overlay.onTouchEvent(event, this)) {
                 return true;
             }
