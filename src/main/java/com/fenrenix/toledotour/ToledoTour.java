@@ -146,7 +146,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     	if(restaurantsLayer==1) {
     		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
     		try {
-    			restaurants = geocoder.getFromLocationName("Toledo,Spain", 5, 39.860838, -4.028605, 39.856512, -4.025288);
+    			restaurants = geocoder.getFromLocationName("Toledo,Spain", 5, 39.856512, -4.028605, 39.860838, -4.025288);
     			Toast.makeText(getBaseContext(), "Numero rest=" + restaurants.size(), Toast.LENGTH_SHORT).show();
     			restaurantsLayer=0;
     			mapView.invalidate();
@@ -403,6 +403,15 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 
     void clearSimulatedGps() {
     	simulatedGps=0;
+    }
+
+    // Releases what onCreate started: the GPS listener, the refresh task and the speech engine
+    @Override
+    protected void onDestroy() {
+    	locationManager.removeUpdates(this);
+    	handler.removeCallbacks(updateTask);
+    	tts.shutdown();
+    	super.onDestroy();
     }
 
     /** Called when the activity is first created. */

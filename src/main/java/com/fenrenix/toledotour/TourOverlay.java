@@ -137,8 +137,7 @@ public final class TourOverlay extends Overlay {
             // The foot is kept only if neither endpoint is farther from it than the segment is
             // long. This rejects feet on the extension of the line.
             if ((mp <= m + 0.00000001) && (bp < m + 0.00000001)) {
-                // The caller's arrays have 10 slots. An eleventh hit throws here and is shown in a
-                // toast, and the count comes back unchanged.
+                // The caller's arrays have a slot for every segment of the route.
                 slon[numInt] = sx;
                 slat[numInt] = sy;
                 rdistA[numInt] = rdist;
@@ -160,10 +159,10 @@ public final class TourOverlay extends Overlay {
 
         // calcular distancia a recta y punto de interseccion perpendicular entre
         // todos los segmentos del camino
-        var slon = new double[10];
-        var slat = new double[10];
-        var rdistA = new double[10];
-        var removedA = new int[10];
+        var slon = new double[ToledoTour.routePointCount];
+        var slat = new double[ToledoTour.routePointCount];
+        var rdistA = new double[ToledoTour.routePointCount];
+        var removedA = new int[ToledoTour.routePointCount];
         final double alon1 = gp.getLatitudeE6() / 1e6;
         final double alat1 = gp.getLongitudeE6() / 1e6;
         int numInt = 0, jk;
@@ -210,7 +209,7 @@ public final class TourOverlay extends Overlay {
             Toast.makeText(tour.getBaseContext(), "Error: No es posible visualizarlo en 3D", Toast.LENGTH_SHORT).show();
 
             // No se encontro interseccion.
-            return new GeoPoint((int) alon1, (int) alat1);
+            return new GeoPoint((int) (alon1 * 1e6), (int) (alat1 * 1e6));
         } // fin if(numInt)
     }
 
@@ -549,9 +548,10 @@ public final class TourOverlay extends Overlay {
 
         } // fin del if que muestra o no los puntos
 
-        // Restaurant markers are drawn only while geocodePending is 1. Each Address is converted
-        // to microdegrees for projection. Above zoom 16, both branches draw the same 20x22 box.
-        if (tour.geocodePending == 1) {
+        // Restaurant markers are drawn only while geocodePending is 1 and a lookup has answered.
+        // Each Address is converted to microdegrees for projection. Above zoom 16, both branches
+        // draw the same 20x22 box.
+        if (tour.geocodePending == 1 && tour.restaurants != null) {
             // puntos destacados (restaurantes)
             paint = new Paint();
             paint.setDither(true);
@@ -626,8 +626,9 @@ public final class TourOverlay extends Overlay {
             canvas.drawCircle(p.x, p.y, 4, paint);
         }
 
-        // In the Maps overlay API, returning true asks for another draw right away.
-        return true;
+        // In the Maps overlay API, returning true asks for another draw right away; nothing here
+        // animates.
+        return false;
     }
 
     @Override

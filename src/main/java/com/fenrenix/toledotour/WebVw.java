@@ -1,11 +1,13 @@
 package com.fenrenix.toledotour;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -41,10 +43,14 @@ public class WebVw extends Activity implements TextToSpeech.OnInitListener {
 		if (geoX == 0) {
 			ss += " Near Toledo,Spain";
 		}
-		String ss2 = "geo:" + geoX + "," + geoY + "?q=" + ss;
+		String ss2 = "geo:" + geoX + "," + geoY + "?q=" + Uri.encode(ss);
 		Intent intent2 = new Intent("android.intent.action.VIEW", Uri
 				.parse(ss2));
-		this.startActivity(intent2);
+		try {
+			this.startActivity(intent2);
+		} catch (ActivityNotFoundException e) {
+			Log.e("Error geo:", e.toString());
+		}
 	}
 
 	@Override
@@ -86,15 +92,15 @@ public class WebVw extends Activity implements TextToSpeech.OnInitListener {
 		String urx = "";
 		if (mode == 0) {
 			if (langOfApp.compareTo("es") == 0) {
-				urx = "http://www.city-guide.example/get_restaurants_toledo_esp.html";
+				urx = "https://www.city-guide.example/get_restaurants_toledo_esp.html";
 			} else {
-				urx = "http://www.city-guide.example/get_restaurants_toledo_en.html";
+				urx = "https://www.city-guide.example/get_restaurants_toledo_en.html";
 			}
 		} else {
 			if (langOfApp.compareTo("es") == 0) {
-				urx = "http://www.city-guide.example/tt_banner.html";
+				urx = "https://www.city-guide.example/tt_banner.html";
 			} else {
-				urx = "http://www.city-guide.example/tt_banner_eng.html";
+				urx = "https://www.city-guide.example/tt_banner_eng.html";
 			}
 		}
 		try {
@@ -116,5 +122,11 @@ public class WebVw extends Activity implements TextToSpeech.OnInitListener {
 		}
 		String countryOfApp = langOfApp.toUpperCase();
 		this.tts.setLanguage(new Locale(langOfApp, countryOfApp));
+	}
+
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
 	}
 }

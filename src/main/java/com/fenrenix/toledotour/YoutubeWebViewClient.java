@@ -1,9 +1,11 @@
 package com.fenrenix.toledotour;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 final class YoutubeWebViewClient extends WebViewClient {
 
@@ -20,17 +22,30 @@ final class YoutubeWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		if (url.startsWith("http://www.youtube.com")) {
-			// Hand YouTube links to the YouTube app
+		if (url.startsWith("http://www.youtube.com")
+				&& Uri.parse(url).getQueryParameter("v") != null) {
+			// Hand YouTube video links to the YouTube app
 			Uri playVideoUri = Uri.parse("vnd.youtube:"
 					+ Uri.parse(url).getQueryParameter("v"));
 			Intent playVideoIntent = new Intent(Intent.ACTION_VIEW,
 					playVideoUri);
-			webVw.startActivity(playVideoIntent);
-		} else {
+			try {
+				webVw.startActivity(playVideoIntent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(webVw, e.toString(), Toast.LENGTH_SHORT).show();
+			}
+		} else if (url.startsWith("https://www.city-guide.example/")) {
+			// Only the app's own pages load in place, where their scripts reach the Kfan bridge
 			try {
 				view.loadUrl(url);
 			} catch (Exception e) {
+			}
+		} else {
+			// Other links open outside the page and its bridge
+			try {
+				webVw.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(webVw, e.toString(), Toast.LENGTH_SHORT).show();
 			}
 		}
 		return true;

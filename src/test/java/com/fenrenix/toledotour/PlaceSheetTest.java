@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
+import com.google.android.maps.GeoPoint;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,6 +88,23 @@ public class PlaceSheetTest extends AppTest {
     public void streetViewButtonLooksFromTheRouteAtThePlace() {
         click(openSheet(6), R.id.streetviewr);
         assertEquals("google.streetview:cbll=39.857222,-4.027222&cbp=1,90.0,,-20,-5&mz=21", started(tour, null).getDataString());
+    }
+
+    @Test
+    public void nearestRoutePointBeyondTheEndsAndOnALongRoute() {
+        GeoPoint beyond = tour.tourOverlay.nearestRoutePoint(new GeoPoint(39860000, -4032000));
+        assertEquals("no foot on the route: the point itself", 39860000, beyond.getLatitudeE6(), 1);
+        assertEquals(-4032000, beyond.getLongitudeE6(), 1);
+
+        GeoPoint a = new GeoPoint(39859000, -4026000), b = new GeoPoint(39861000, -4026000);
+        for (int i = 0; i < 11; i++) {
+            ToledoTour.routePoints[i] = i % 2 == 0 ? a : b;
+        }
+        ToledoTour.routePoints[11] = new GeoPoint(39859000, -4025500);
+        ToledoTour.routePoints[12] = new GeoPoint(39861000, -4025500);
+        ToledoTour.routePointCount = 13;
+        GeoPoint nearest = tour.tourOverlay.nearestRoutePoint(new GeoPoint(39860000, -4025000));
+        assertEquals("the twelfth segment's foot is nearest", -4025500, nearest.getLongitudeE6(), 5);
     }
 
     @Test

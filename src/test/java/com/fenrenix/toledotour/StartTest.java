@@ -3,6 +3,7 @@ package com.fenrenix.toledotour;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import android.widget.ZoomControls;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 public class StartTest extends AppTest {
@@ -33,6 +35,15 @@ public class StartTest extends AppTest {
         assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
 
         assertNull("intro opens once per process", started(Robolectric.buildActivity(ToledoTour.class).setup().get(), WebVw.class));
+        assertFalse("a drawn map asks for no redraw", tour.tourOverlay.draw(new Canvas(), tour.mapView, false, 0));
+    }
+
+    @Test
+    public void closedMapNoLongerListensToTheGps() {
+        ActivityController<ToledoTour> closed = Robolectric.buildActivity(ToledoTour.class).setup();
+        closed.pause().stop().destroy();
+        assertFalse(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(closed.get()));
+        assertTrue(shadowOf(locationManager()).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(tour));
     }
 
     @Test

@@ -22,13 +22,13 @@ public class WebVwTest extends AppTest {
     @Test
     public void introAndRestaurantPagesWithTheirScriptBridge() {
         ShadowWebView web = open(started(tour, WebVw.class));
-        assertEquals("http://www.city-guide.example/tt_banner_eng.html", web.getLastLoadedUrl());
+        assertEquals("https://www.city-guide.example/tt_banner_eng.html", web.getLastLoadedUrl());
 
         web = open(new Intent(tour, WebVw.class).putExtra("geox", 39.857).putExtra("geoy", -4.0235));
-        assertEquals("http://www.city-guide.example/get_restaurants_toledo_en.html", web.getLastLoadedUrl());
+        assertEquals("https://www.city-guide.example/get_restaurants_toledo_en.html", web.getLastLoadedUrl());
         WebJsBridge kfan = (WebJsBridge) web.getJavascriptInterface("Kfan");
         kfan.cem("Calle Ancha", "Toledo", "45001");
-        assertEquals("geo:39.857,-4.0235?q=ristorante Calle Ancha Toledo 45001", started(page, null).getDataString());
+        assertEquals("geo:39.857,-4.0235?q=ristorante%20Calle%20Ancha%20Toledo%2045001", started(page, null).getDataString());
         kfan.cem2();
         assertNotNull(started(page, ToledoTour.class));
         kfan.spTxt("Hola TOLEDO");
@@ -37,8 +37,15 @@ public class WebVwTest extends AppTest {
         WebView view = page.findViewById(R.id.webview1);
         web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.youtube.com/watch?v=x1y2");
         assertEquals("vnd.youtube:x1y2", started(page, null).getDataString());
-        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.city-guide.example/menu.html");
-        assertEquals("http://www.city-guide.example/menu.html", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://www.city-guide.example/menu.html");
+        assertEquals("https://www.city-guide.example/menu.html", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.elsewhere.example/page.html");
+        assertEquals("other sites open outside the page and its bridge", "http://www.elsewhere.example/page.html", started(page, null).getDataString());
+        assertEquals("https://www.city-guide.example/menu.html", web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.youtube.com/results?q=toledo");
+        assertEquals("no video: no YouTube app", "http://www.youtube.com/results?q=toledo", started(page, null).getDataString());
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertTrue("no YouTube app installed", web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.youtube.com/watch?v=x1y2"));
         long[] quota = new long[1];
         web.getWebChromeClient().onReachedMaxAppCacheSize(1000, 5000, q -> quota[0] = q);
         assertEquals(2000, quota[0]);
@@ -47,8 +54,8 @@ public class WebVwTest extends AppTest {
     @Test
     @Config(qualifiers = "es-rES")
     public void spanishPages() {
-        assertEquals("http://www.city-guide.example/tt_banner.html", open(started(tour, WebVw.class)).getLastLoadedUrl());
-        assertEquals("http://www.city-guide.example/get_restaurants_toledo_esp.html",
+        assertEquals("https://www.city-guide.example/tt_banner.html", open(started(tour, WebVw.class)).getLastLoadedUrl());
+        assertEquals("https://www.city-guide.example/get_restaurants_toledo_esp.html",
                 open(new Intent(tour, WebVw.class).putExtra("myadd", 0)).getLastLoadedUrl());
     }
 }
