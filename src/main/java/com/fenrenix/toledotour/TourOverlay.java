@@ -609,8 +609,9 @@ public final class TourOverlay extends Overlay {
         }
         // Dibujar el punto de ubicacion actual como un circulo
         if ((tour.simulatedGps == 0) && (tour.fixCount > 0)) {
-            // This is drawn only for real GPS with at least one fix: a 6 px black ring with a 4 px
-            // blue dot inside.
+            // simulatedGps is 1 when the real GPS is chosen (as in the settings dialog), so this is
+            // drawn under the simulated choice, the start's, once a fix came: a 6 px black ring
+            // with a 4 px blue dot inside.
             paint = new Paint();
             paint.setDither(true);
             paint.setColor(0xff000000);
