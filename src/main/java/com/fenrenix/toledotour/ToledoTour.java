@@ -309,8 +309,8 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     			Toast.makeText(overlay.tour.getBaseContext(), e.toString(), Toast.LENGTH_SHORT).show();
     		}
     		// Turn warnings fire only when the end of the current segment is closer than
-    		// marginX and another route point follows it.
-    		if (remaining < overlay.marginX && segment+2 < routePointCount) {
+    		// turnWarningDistance and another route point follows it.
+    		if (remaining < overlay.turnWarningDistance && segment+2 < routePointCount) {
     			int next=segment+1;
     			double dLat1=routePoints[next].getLatitudeE6()/1E6-routePoints[next-1].getLatitudeE6()/1E6;
     			double dLon1=routePoints[next].getLongitudeE6()/1E6-routePoints[next-1].getLongitudeE6()/1E6;
@@ -326,15 +326,15 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     			if (Math.abs(cosAngle) > 0.95) cross=0.0;
     			// The check above uses the absolute cosine. So a cross set to zero covers both
     			// near-straight paths and near reversals (cosine beyond ±0.95, about 18° either
-    			// way), and the angle 0 then stays below marginY.
+    			// way), and the angle 0 then stays below minTurnAngle.
     			if (cross == 0.0) angle=0.0;
     			else if (!(cross > 0.0)) angle=-angle;
     			int direction=1;
     			if (angle < 0.0) direction=-1;
-    			// Only turns of at least marginY degrees are announced. The message is the
+    			// Only turns of at least minTurnAngle degrees are announced. The message is the
     			// turn text followed by the remaining distance truncated to a whole number, e.g. "
     			// 25 " plus the metros string.
-    			if (!(Math.abs(angle) < overlay.marginY)) {
+    			if (!(Math.abs(angle) < overlay.minTurnAngle)) {
     				String turn = direction==1 ? overlay.tour.getString(R.string.giro_dcha)
     						: overlay.tour.getString(R.string.giro_izda);
     				String distanceText=" "+(int)remaining+" "+overlay.tour.getString(R.string.metros);

@@ -35,8 +35,8 @@ public final class TourOverlay extends Overlay {
      */
     final ToledoTour tour;
     private boolean loaded = false;
-    public int marginX = 30;
-    public int marginY = 20;
+    public int turnWarningDistance = 30;
+    public int minTurnAngle = 20;
 
     public TourOverlay(ToledoTour tour) {
         this.tour = tour;
