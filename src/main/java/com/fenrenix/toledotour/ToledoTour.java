@@ -572,7 +572,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	        final TextView tituloFichaTextView=(TextView) dialog.findViewById(R.id.titulo);
 	        tituloFichaTextView.setOnClickListener(new NoOpClickListener(this));
 	        Button cancelarFichaButton = (Button) dialog.findViewById(R.id.cancelar);
-	        cancelarFichaButton.setOnClickListener(new ReloadClickListener(this, dialog));
+	        cancelarFichaButton.setOnClickListener(new CancelButtonListener(this, dialog));
 	        Button tomapaButton = (Button) dialog.findViewById(R.id.tomapa);
 	        tomapaButton.setOnClickListener(new GpsPromptClickListener(this, dialog));
 	        Button icomapaButton = (Button) dialog.findViewById(R.id.comoir);
@@ -743,7 +743,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	    Handler handler = new Handler();
 	TourOverlay tourOverlay;
 	GeoPoint currentPoint;
-	private View.OnClickListener clickListener = new FilterClickListener(this);
+	private View.OnClickListener clickListener = new ViewModeClickListener(this);
 
 
 	 public void onProviderDisabled(String provider) {

@@ -217,7 +217,7 @@ public final class TourOverlay extends Overlay {
      * Shows the information dialog of the selected point
      */
     public final void showRouteDialog() {
-        // While fromGPS is true, RefreshTask skips GPS polling. ReloadClickListener clears
+        // While fromGPS is true, RefreshTask skips GPS polling. CancelButtonListener clears
         // the flag when the dialog is closed.
         tour.cicorSet = true;
         tour.fromGPS = true;

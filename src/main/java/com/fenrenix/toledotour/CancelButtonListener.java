@@ -7,11 +7,11 @@ import android.view.View;
  * When clicked, re-enables tracking, calls the activity's stopSpeech() and
  * closes the dialog.
  */
-final class ReloadClickListener implements View.OnClickListener {
+final class CancelButtonListener implements View.OnClickListener {
     private ToledoTour activity;
     private final Dialog pathDialog;
 
-    ReloadClickListener(ToledoTour act, Dialog d) {
+    CancelButtonListener(ToledoTour act, Dialog d) {
         activity = act;
         pathDialog = d;
     }

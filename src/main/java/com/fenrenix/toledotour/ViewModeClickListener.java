@@ -7,10 +7,10 @@ import android.widget.RadioButton;
  * Handler for the map view mode radio buttons: passes the text of the selected
  * button to the activity.
  */
-final class FilterClickListener implements View.OnClickListener {
+final class ViewModeClickListener implements View.OnClickListener {
     private ToledoTour activity;
 
-    FilterClickListener(ToledoTour act) {
+    ViewModeClickListener(ToledoTour act) {
         activity = act;
     }
 
