@@ -85,9 +85,9 @@ public final class RecordLoader
     // if either fails to parse, placePoints is not set.
     try
     {
-      ToledoTour.stopTimes[(paramInt - 1)] = Integer.parseInt(arrayOfString[12]);
-      ToledoTour.nodeIds[(paramInt - 1)] = Integer.parseInt(arrayOfString[13]);
-      ToledoTour.placePoints[(paramInt - 1)] = new GeoPoint(ToledoTour.stopTimes[(paramInt - 1)], ToledoTour.nodeIds[(paramInt - 1)]);
+      ToledoTour.placeLatitudesE6[(paramInt - 1)] = Integer.parseInt(arrayOfString[12]);
+      ToledoTour.placeLongitudesE6[(paramInt - 1)] = Integer.parseInt(arrayOfString[13]);
+      ToledoTour.placePoints[(paramInt - 1)] = new GeoPoint(ToledoTour.placeLatitudesE6[(paramInt - 1)], ToledoTour.placeLongitudesE6[(paramInt - 1)]);
     }
     catch (NumberFormatException localNumberFormatException3)
     {

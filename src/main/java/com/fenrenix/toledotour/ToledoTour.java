@@ -71,8 +71,8 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	public static String []categories=new String[200];
 	public static int []imageNumbers=new int[200];
 	public static int []photoCounts=new int[200];
-	public static int []stopTimes=new int[200];
-	public static int []nodeIds=new int[200];
+	public static int []placeLatitudesE6=new int[200];
+	public static int []placeLongitudesE6=new int[200];
 	/**
 	 * routeDistances[i] is the distance along the route up to routePoints[i]; both share the
 	 * 500-slot index.
