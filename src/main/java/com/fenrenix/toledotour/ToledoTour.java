@@ -160,15 +160,15 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     }
 
     /**
-     * madrid_view is reset first and set only for the satellite and combined modes. A mode that
+     * satelliteView is reset first and set only for the satellite and combined modes. A mode that
      * matches no string leaves the map layers as they were. Large screens compare against the h
      * variants.
      */
     void setViewMode(String mode) {
-    	madrid_view=false;
+    	satelliteView=false;
     	if(largeScreen==0) {
     		if(mode.compareTo(getString(R.string.vista_sat))==0) {
-    			madrid_view=true;
+    			satelliteView=true;
     			mapView.setSatellite(true);
     			mapView.setStreetView(false);
     		}
@@ -177,13 +177,13 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     			mapView.setSatellite(false);
     		}
     		if(mode.compareTo(getString(R.string.vista_combi))==0) {
-    			madrid_view=true;
+    			satelliteView=true;
     			mapView.setSatellite(true);
     			mapView.setStreetView(true);
     		}
     	} else {
     		if(mode.compareTo(getString(R.string.vista_sath))==0) {
-    			madrid_view=true;
+    			satelliteView=true;
     			mapView.setSatellite(true);
     			mapView.setStreetView(false);
     		}
@@ -192,7 +192,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     			mapView.setSatellite(false);
     		}
     		if(mode.compareTo(getString(R.string.vista_combih))==0) {
-    			madrid_view=true;
+    			satelliteView=true;
     			mapView.setSatellite(true);
     			mapView.setStreetView(true);
     		}
@@ -735,7 +735,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     int nearbyDistance=30;
     int alertDistance=50;
     int fixCount=0;
-    boolean madrid_view=false;
+    boolean satelliteView=false;
     private boolean speechIdle=true;
     int restaurantsLayer=0;
     int geocodePending=0;
