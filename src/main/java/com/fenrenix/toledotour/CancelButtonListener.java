@@ -18,9 +18,9 @@ final class CancelButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Clearing fromGPS lets RefreshTask resume GPS polling, and speech stops before
+        // Clearing walkPaused lets RefreshTask resume the simulated walk, and speech stops before
         // the dialog closes.
-        activity.fromGPS = false;
+        activity.walkPaused = false;
         activity.stopSpeech();
         pathDialog.dismiss();
     }

@@ -25,7 +25,7 @@ final class MapPointDialogListener implements DialogInterface.OnClickListener {
 			gpsDataList.activity.mapController.animateTo(GeoP);
 			gpsDataList.activity.mapController.setZoom(18);
 			gpsDataList.activity.mapView.invalidate();
-			gpsDataList.activity.fromGPS = false;
+			gpsDataList.activity.walkPaused = false;
 			this.dialog.dismiss();
 			break;
 

@@ -14,7 +14,7 @@ final class RefreshTask implements Runnable {
     public final void run() {
         // The task reposts itself every time, even when polling is skipped. The interval is in
         // seconds, so 5 gives a 5000 ms delay.
-        if ((activity.followGps == 1) && (activity.simulatedGps == 0) && (!activity.fromGPS))
+        if ((activity.followGps == 1) && (activity.simulatedGps == 0) && (!activity.walkPaused))
             activity.simulateStep();
         // call run() again after delay
         activity.handler.postDelayed(this, activity.gpsIntervalSeconds * 1000);

@@ -20,17 +20,17 @@ final class SoundToggleListener
   {
     // The flag is flipped first and the icon below is picked from its new value, so these two
     // blocks must stay in this order.
-    if (this.tour.cicorSet)
+    if (this.tour.descriptionSilent)
     {
       this.tour.speakDescription();
-      this.tour.cicorSet = false;
+      this.tour.descriptionSilent = false;
     }
     else
     {
       this.tour.stopSpeech();
-      this.tour.cicorSet = true;
+      this.tour.descriptionSilent = true;
     }
-    if (this.tour.cicorSet)
+    if (this.tour.descriptionSilent)
     {
       // largeScreen 0 picks the regular drawables; any other value picks the "h" variants.
       if (ToledoTour.largeScreen == 0)

@@ -724,8 +724,8 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	String titulo_foto;
 	    int dialogImageOpen=0;
 	int pendingSpeech=0;
-	boolean cicorSet=true;
-    boolean fromGPS=false;
+	boolean descriptionSilent=true;
+    boolean walkPaused=false;
     int followGps=0;
     int gpsIntervalSeconds=20;
     int updateSeconds=20;

@@ -217,10 +217,10 @@ public final class TourOverlay extends Overlay {
      * Shows the information dialog of the selected point
      */
     public final void showRouteDialog() {
-        // While fromGPS is true, RefreshTask skips GPS polling. CancelButtonListener clears
+        // While walkPaused is true, RefreshTask holds the simulated walk. CancelButtonListener clears
         // the flag when the dialog is closed.
-        tour.cicorSet = true;
-        tour.fromGPS = true;
+        tour.descriptionSilent = true;
+        tour.walkPaused = true;
         tour.showDialog(1);
     }
 

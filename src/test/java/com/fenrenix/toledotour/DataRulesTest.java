@@ -52,7 +52,7 @@ public class DataRulesTest extends AppTest {
     public void aTapCountsWithinTwentyPixels() {
         tapPlace(0, 25);
         assertEquals(-1, tour.selectedIndex);
-        assertFalse(tour.fromGPS);
+        assertFalse(tour.walkPaused);
         tapPlace(0, 15);
         assertEquals(0, tour.selectedIndex);
         assertTrue(dialog().isShowing());

@@ -33,7 +33,7 @@ public class PlaceSheetTest extends AppTest {
         assertEquals("CATHEDRAL OF TOLEDO", text(sheet, R.id.titulo));
         assertTrue(text(sheet, R.id.descripcion).startsWith("Gothic cathedral"));
         assertEquals(R.drawable.m1_1, image(sheet, R.id.image_item));
-        assertTrue(tour.fromGPS);
+        assertTrue(tour.walkPaused);
         sheet.dismiss();
         assertEquals(R.drawable.photo_not_available, image(openSheet(3), R.id.image_item));
     }
@@ -118,7 +118,7 @@ public class PlaceSheetTest extends AppTest {
         idle();
         assertFalse(sheet.isShowing());
         assertEquals(0, tour.followGps);
-        assertFalse(tour.fromGPS);
+        assertFalse(tour.walkPaused);
         assertEquals(39856111, tour.mapView.getMapCenter().getLatitudeE6());
         assertEquals(-4030556, tour.mapView.getMapCenter().getLongitudeE6());
         assertEquals(18, tour.mapView.getZoomLevel());
@@ -131,6 +131,6 @@ public class PlaceSheetTest extends AppTest {
         click(sheet, R.id.cancelar);
         assertFalse(sheet.isShowing());
         assertTrue(shadowOf(tour.tts).isStopped());
-        assertFalse(tour.fromGPS);
+        assertFalse(tour.walkPaused);
     }
 }

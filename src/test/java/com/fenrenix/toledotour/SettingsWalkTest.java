@@ -77,7 +77,7 @@ public class SettingsWalkTest extends AppTest {
         boolean turned = false;
         int sheets = 0;
         for (int step = 0; step < 40; step++) {
-            if (tour.fromGPS) {
+            if (tour.walkPaused) {
                 sheets++;
                 click(dialog(), R.id.cancelar);
             }
