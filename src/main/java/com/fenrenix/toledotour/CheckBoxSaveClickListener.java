@@ -21,16 +21,16 @@ final class CheckBoxSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (cbOption1.isChecked()) {
-			gpsDataList.geocodePending = 1;
+			gpsDataList.restaurantsLayer = 1;
 		} else {
-			gpsDataList.geocodePending = 0;
+			gpsDataList.restaurantsLayer = 0;
 		}
 		if (cbOption2.isChecked()) {
 			gpsDataList.hotelsLayer = 1;
 		} else {
 			gpsDataList.hotelsLayer = 0;
 		}
-		gpsDataList.restaurantsLayer = gpsDataList.geocodePending;
+		gpsDataList.geocodePending = gpsDataList.restaurantsLayer;
 		gpsDataList.findRestaurants();
 		dialog.dismiss();
 	}

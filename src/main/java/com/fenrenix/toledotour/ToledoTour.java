@@ -143,12 +143,12 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     	// Runs only when the restaurant layer was requested. The request is cleared only after a
     	// successful lookup, so after a failure the flag stays 1. At most 5 results are asked for,
     	// within a latitude/longitude box.
-    	if(restaurantsLayer==1) {
+    	if(geocodePending==1) {
     		Geocoder geocoder = new Geocoder(this, Locale.getDefault());
     		try {
     			restaurants = geocoder.getFromLocationName("Toledo,Spain", 5, 39.856512, -4.028605, 39.860838, -4.025288);
     			Toast.makeText(getBaseContext(), "Numero rest=" + restaurants.size(), Toast.LENGTH_SHORT).show();
-    			restaurantsLayer=0;
+    			geocodePending=0;
     			mapView.invalidate();
     		} catch (Exception e) {
     			Toast.makeText(getBaseContext(),
@@ -737,8 +737,8 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
     int fixCount=0;
     boolean satelliteView=false;
     private boolean speechIdle=true;
-    int restaurantsLayer=0;
     int geocodePending=0;
+    int restaurantsLayer=0;
     int hotelsLayer=0;
 	    Handler handler = new Handler();
 	TourOverlay tourOverlay;

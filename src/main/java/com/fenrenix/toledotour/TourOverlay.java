@@ -548,10 +548,10 @@ public final class TourOverlay extends Overlay {
 
         } // fin del if que muestra o no los puntos
 
-        // Restaurant markers are drawn only while geocodePending is 1 and a lookup has answered.
+        // Restaurant markers are drawn only while restaurantsLayer is 1 and a lookup has answered.
         // Each Address is converted to microdegrees for projection. Above zoom 16, both branches
         // draw the same 20x22 box.
-        if (tour.geocodePending == 1 && tour.restaurants != null) {
+        if (tour.restaurantsLayer == 1 && tour.restaurants != null) {
             // puntos destacados (restaurantes)
             paint = new Paint();
             paint.setDither(true);

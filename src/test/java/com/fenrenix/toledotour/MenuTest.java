@@ -178,7 +178,7 @@ public class MenuTest extends AppTest {
 
     @Test
     public void layersShowTheRestaurantsFound() {
-        tour.geocodePending = 1;
+        tour.restaurantsLayer = 1;
         assertEquals("as after a lookup that failed", 0, restaurantMarkers());
         GivenAddressesGeocoder.give(Arrays.asList(address(39.8570, -4.0260), address(39.8580, -4.0270), address(39.8700, -4.0260)));
         layers(true);
