@@ -4,14 +4,14 @@ import android.view.View;
 
 final class ActionClickListener implements View.OnClickListener {
 
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	ActionClickListener(ToledoTour list) {
-		this.gpsDataList = list;
+	ActionClickListener(ToledoTour activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		gpsDataList.openPlaceStreetView();
+		activity.openPlaceStreetView();
 	}
 }

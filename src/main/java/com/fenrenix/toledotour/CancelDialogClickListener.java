@@ -5,10 +5,10 @@ import android.view.View;
 
 final class CancelDialogClickListener implements View.OnClickListener {
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	CancelDialogClickListener(ToledoTour list, Dialog dialog) {
-		this.gpsDataList = list;
+	CancelDialogClickListener(ToledoTour activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

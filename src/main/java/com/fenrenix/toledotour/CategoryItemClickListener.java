@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 
 final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	CategoryItemClickListener(ToledoTour list, Dialog dialog) {
-		this.gpsDataList = list;
+	CategoryItemClickListener(ToledoTour activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 
@@ -17,7 +17,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView adapter, View view, int index,
 			long arg3) {
 		dialog.dismiss();
-		gpsDataList.selectedIndex = ToledoTour.resultIndexes[(int) arg3] - 1;
-		gpsDataList.tourOverlay.showRouteDialog();
+		activity.selectedIndex = ToledoTour.resultIndexes[(int) arg3] - 1;
+		activity.tourOverlay.showRouteDialog();
 	}
 }

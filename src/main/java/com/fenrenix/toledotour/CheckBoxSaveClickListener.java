@@ -8,11 +8,11 @@ final class CheckBoxSaveClickListener implements View.OnClickListener {
 	private final CheckBox cbOption2;
 	private final CheckBox cbOption1;
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	CheckBoxSaveClickListener(ToledoTour list, CheckBox cbOption1,
+	CheckBoxSaveClickListener(ToledoTour activity, CheckBox cbOption1,
 			CheckBox cbOption2, Dialog dialog) {
-		this.gpsDataList = list;
+		this.activity = activity;
 		this.cbOption1 = cbOption1;
 		this.cbOption2 = cbOption2;
 		this.dialog = dialog;
@@ -21,17 +21,17 @@ final class CheckBoxSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (cbOption1.isChecked()) {
-			gpsDataList.restaurantsLayer = 1;
+			activity.restaurantsLayer = 1;
 		} else {
-			gpsDataList.restaurantsLayer = 0;
+			activity.restaurantsLayer = 0;
 		}
 		if (cbOption2.isChecked()) {
-			gpsDataList.hotelsLayer = 1;
+			activity.hotelsLayer = 1;
 		} else {
-			gpsDataList.hotelsLayer = 0;
+			activity.hotelsLayer = 0;
 		}
-		gpsDataList.geocodePending = gpsDataList.restaurantsLayer;
-		gpsDataList.findRestaurants();
+		activity.geocodePending = activity.restaurantsLayer;
+		activity.findRestaurants();
 		dialog.dismiss();
 	}
 }

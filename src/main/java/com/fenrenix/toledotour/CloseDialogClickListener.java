@@ -5,10 +5,10 @@ import android.view.View;
 
 final class CloseDialogClickListener implements View.OnClickListener {
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	CloseDialogClickListener(ToledoTour list, Dialog dialog) {
-		this.gpsDataList = list;
+	CloseDialogClickListener(ToledoTour activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -3,21 +3,21 @@ package com.fenrenix.toledotour;
 import android.view.View;
 
 final class CycleCounterClickListener implements android.view.View.OnClickListener {
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	CycleCounterClickListener(ToledoTour list) {
-		gpsDataList = list;
+	CycleCounterClickListener(ToledoTour activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		if (gpsDataList.photoCount > 0) {
+		if (activity.photoCount > 0) {
 			// Update index and cycle
-			gpsDataList.photoIndex = gpsDataList.photoIndex + 1;
-			if (gpsDataList.photoIndex > gpsDataList.photoCount) {
-				gpsDataList.photoIndex = 1;
+			activity.photoIndex = activity.photoIndex + 1;
+			if (activity.photoIndex > activity.photoCount) {
+				activity.photoIndex = 1;
 			}
-			gpsDataList.showPhoto();
+			activity.showPhoto();
 		}
 	}
 }

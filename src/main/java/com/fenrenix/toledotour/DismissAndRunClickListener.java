@@ -5,16 +5,16 @@ import android.view.View;
 
 final class DismissAndRunClickListener implements View.OnClickListener {
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	DismissAndRunClickListener(ToledoTour list, Dialog dialog) {
-		this.gpsDataList = list;
+	DismissAndRunClickListener(ToledoTour activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		gpsDataList.stopSpeech();
+		activity.stopSpeech();
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 
 final class DismissDialogClickListener implements View.OnClickListener {
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	DismissDialogClickListener(ToledoTour list, Dialog dialog) {
-		this.gpsDataList = list;
+	DismissDialogClickListener(ToledoTour activity, Dialog dialog) {
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

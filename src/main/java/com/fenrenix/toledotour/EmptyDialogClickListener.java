@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 final class EmptyDialogClickListener implements DialogInterface.OnClickListener {
 	@SuppressWarnings("unused")
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
 	EmptyDialogClickListener(ToledoTour activity) {
-		gpsDataList = activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
 	private BuscarGrid grid;
 
-	GridItemClickListener(BuscarGrid list) {
-		this.grid = list;
+	GridItemClickListener(BuscarGrid grid) {
+		this.grid = grid;
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import com.google.android.maps.GeoPoint;
 
 final class MapPointDialogListener implements DialogInterface.OnClickListener {
 	private final Dialog dialog;
-	private GpsPromptClickListener gpsDataList;
+	private GpsPromptClickListener prompt;
 
-	MapPointDialogListener(GpsPromptClickListener list, Dialog dialog) {
-		this.gpsDataList = list;
+	MapPointDialogListener(GpsPromptClickListener prompt, Dialog dialog) {
+		this.prompt = prompt;
 		this.dialog = dialog;
 	}
 
@@ -19,13 +19,13 @@ final class MapPointDialogListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			// Jump to the selected POI
-			gpsDataList.activity.followGps = 0;
-			GeoPoint GeoP = ToledoTour.placePoints[gpsDataList.activity.selectedIndex];
+			prompt.activity.followGps = 0;
+			GeoPoint GeoP = ToledoTour.placePoints[prompt.activity.selectedIndex];
 
-			gpsDataList.activity.mapController.animateTo(GeoP);
-			gpsDataList.activity.mapController.setZoom(18);
-			gpsDataList.activity.mapView.invalidate();
-			gpsDataList.activity.walkPaused = false;
+			prompt.activity.mapController.animateTo(GeoP);
+			prompt.activity.mapController.setZoom(18);
+			prompt.activity.mapView.invalidate();
+			prompt.activity.walkPaused = false;
 			this.dialog.dismiss();
 			break;
 

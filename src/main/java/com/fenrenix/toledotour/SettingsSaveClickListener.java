@@ -13,12 +13,12 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 	private final EditText inputSeconds;
 	private final EditText inputDistance;
 	private final Dialog dialog;
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	SettingsSaveClickListener(ToledoTour list, CheckBox cbOption1,
+	SettingsSaveClickListener(ToledoTour activity, CheckBox cbOption1,
 			RadioButton cbOption2, CheckBox cbOption3, EditText inputSeconds,
 			EditText inputDistance, Dialog dialog) {
-		this.gpsDataList = list;
+		this.activity = activity;
 		this.cbOption1 = cbOption1;
 		this.cbOption2 = cbOption2;
 		this.cbOption3 = cbOption3;
@@ -30,37 +30,37 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (cbOption1.isChecked()) {
-			gpsDataList.followGps = 1;
+			activity.followGps = 1;
 		} else {
-			gpsDataList.followGps = 0;
+			activity.followGps = 0;
 		}
 		if (cbOption2.isChecked()) {
-			gpsDataList.simulatedGps = 1;
+			activity.simulatedGps = 1;
 		} else {
-			gpsDataList.clearSimulatedGps();
+			activity.clearSimulatedGps();
 		}
 
 		if (cbOption3.isChecked()) {
-			gpsDataList.nearbyAlerts = 1;
+			activity.nearbyAlerts = 1;
 		} else {
-			gpsDataList.nearbyAlerts = 0;
+			activity.nearbyAlerts = 0;
 		}
 		try {
-			gpsDataList.gpsIntervalSeconds = Integer.parseInt(inputSeconds
+			activity.gpsIntervalSeconds = Integer.parseInt(inputSeconds
 					.getText().toString());
 		} catch (Exception ex) {
-			gpsDataList.gpsIntervalSeconds = gpsDataList.updateSeconds;
+			activity.gpsIntervalSeconds = activity.updateSeconds;
 		}
-		if (gpsDataList.simulatedGps == 0) {
-			gpsDataList.startSimulatedGps();
+		if (activity.simulatedGps == 0) {
+			activity.startSimulatedGps();
 		} else {
-			gpsDataList.startRealGps();
+			activity.startRealGps();
 		}
 		try {
-			gpsDataList.nearbyDistance = Integer.parseInt(inputDistance.getText()
+			activity.nearbyDistance = Integer.parseInt(inputDistance.getText()
 					.toString());
 		} catch (Exception ex) {
-			gpsDataList.nearbyDistance = gpsDataList.alertDistance;
+			activity.nearbyDistance = activity.alertDistance;
 		}
 		dialog.dismiss();
 	}

@@ -4,14 +4,14 @@ import android.view.View;
 
 final class ToggleClickListener implements View.OnClickListener {
 
-	private ToledoTour gpsDataList;
+	private ToledoTour activity;
 
-	ToggleClickListener(ToledoTour list) {
-		this.gpsDataList = list;
+	ToggleClickListener(ToledoTour activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		gpsDataList.showFullPhoto();
+		activity.showFullPhoto();
 	}
 }
