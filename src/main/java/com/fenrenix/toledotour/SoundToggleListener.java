@@ -9,14 +9,14 @@ final class SoundToggleListener
   private final ImageView soundIcon;
   private ToledoTour tour;
 
-  SoundToggleListener(ToledoTour paramToledoTour, ImageView paramImageView)
+  SoundToggleListener(ToledoTour tour, ImageView soundIcon)
   {
-    this.tour = paramToledoTour;
-    this.soundIcon = paramImageView;
+    this.tour = tour;
+    this.soundIcon = soundIcon;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The flag is flipped first and the icon below is picked from its new value, so these two
     // blocks must stay in this order.

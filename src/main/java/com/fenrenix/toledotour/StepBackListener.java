@@ -7,13 +7,13 @@ final class StepBackListener
 {
   private ToledoTour tour;
 
-  StepBackListener(ToledoTour paramToledoTour)
+  StepBackListener(ToledoTour tour)
   {
-    this.tour = paramToledoTour;
+    this.tour = tour;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // With no photos, clicks change nothing.
     if (this.tour.photoCount > 0)

@@ -7,13 +7,13 @@ final class TourButtonListener
 {
   private ToledoTour tour;
 
-  TourButtonListener(ToledoTour paramToledoTour)
+  TourButtonListener(ToledoTour tour)
   {
-    this.tour = paramToledoTour;
+    this.tour = tour;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
 	// All work goes to ToledoTour.navigateToPlace; the clicked View is not used.
 	tour.navigateToPlace();
   }
