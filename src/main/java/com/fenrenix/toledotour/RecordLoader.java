@@ -24,74 +24,74 @@ public final class RecordLoader
   private static String titleKey = "title_" + ToledoTour.language;
   private final Context context;
 
-  public RecordLoader(Context paramContext)
+  public RecordLoader(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**
-   * paramInt is 1-based: record 1 fills index 0 of every ToledoTour array.
+   * recordNumber is 1-based: record 1 fills index 0 of every ToledoTour array.
    */
-  private static void parseRecord(int paramInt, String paramString)
+  private static void parseRecord(int recordNumber, String record)
   {
     // Splitting on "," leaves the outer quotes on the end fields: "a","b" gives "a and b", which
     // the loop trims to a and b.
-    String[] arrayOfString = paramString.split("\",\"");
-    int i = arrayOfString.length;
+    String[] fields = record.split("\",\"");
+    int i = fields.length;
     for (int j = 0; j < i; ++j)
     {
       if (j == 0)
-        arrayOfString[j] = arrayOfString[j].substring(1);
+        fields[j] = fields[j].substring(1);
       if (j != i - 1)
         continue;
-      int k = arrayOfString[j].length();
-      arrayOfString[j] = arrayOfString[j].substring(0, k - 1);
+      int k = fields[j].length();
+      fields[j] = fields[j].substring(0, k - 1);
     }
-    int m = 0;
-    int n = 0;
+    int titleField = 0;
+    int descriptionField = 0;
     // Any language other than es or en leaves both at 0, so title and description both come from
     // field 0.
     if (ToledoTour.language.compareTo("es") == 0)
     {
-      m = 4;
-      n = 5;
+      titleField = 4;
+      descriptionField = 5;
     }
     if (ToledoTour.language.compareTo("en") == 0)
     {
-      m = 1;
-      n = 0;
+      titleField = 1;
+      descriptionField = 0;
     }
-    ToledoTour.titles[(paramInt - 1)] = arrayOfString[m];
-    ToledoTour.descriptions[(paramInt - 1)] = arrayOfString[n];
+    ToledoTour.titles[recordNumber - 1] = fields[titleField];
+    ToledoTour.descriptions[recordNumber - 1] = fields[descriptionField];
     // A field that fails to parse is only logged, and its slot keeps its previous value.
     try
     {
-      ToledoTour.imageNumbers[(paramInt - 1)] = Integer.parseInt(arrayOfString[3]);
+      ToledoTour.imageNumbers[recordNumber - 1] = Integer.parseInt(fields[3]);
     }
-    catch (NumberFormatException localNumberFormatException1)
+    catch (NumberFormatException e)
     {
-      Log.i("ERROR:", localNumberFormatException1.toString());
+      Log.i("ERROR:", e.toString());
     }
-    ToledoTour.categories[(paramInt - 1)] = arrayOfString[6];
+    ToledoTour.categories[recordNumber - 1] = fields[6];
     try
     {
-      ToledoTour.photoCounts[(paramInt - 1)] = Integer.parseInt(arrayOfString[8]);
+      ToledoTour.photoCounts[recordNumber - 1] = Integer.parseInt(fields[8]);
     }
-    catch (NumberFormatException localNumberFormatException2)
+    catch (NumberFormatException e)
     {
-      Log.i("ERROR:", localNumberFormatException2.toString());
+      Log.i("ERROR:", e.toString());
     }
     // GeoPoint takes integer microdegrees, so fields 12 and 13 must be degrees times one million;
     // if either fails to parse, placePoints is not set.
     try
     {
-      ToledoTour.placeLatitudesE6[(paramInt - 1)] = Integer.parseInt(arrayOfString[12]);
-      ToledoTour.placeLongitudesE6[(paramInt - 1)] = Integer.parseInt(arrayOfString[13]);
-      ToledoTour.placePoints[(paramInt - 1)] = new GeoPoint(ToledoTour.placeLatitudesE6[(paramInt - 1)], ToledoTour.placeLongitudesE6[(paramInt - 1)]);
+      ToledoTour.placeLatitudesE6[recordNumber - 1] = Integer.parseInt(fields[12]);
+      ToledoTour.placeLongitudesE6[recordNumber - 1] = Integer.parseInt(fields[13]);
+      ToledoTour.placePoints[recordNumber - 1] = new GeoPoint(ToledoTour.placeLatitudesE6[recordNumber - 1], ToledoTour.placeLongitudesE6[recordNumber - 1]);
     }
-    catch (NumberFormatException localNumberFormatException3)
+    catch (NumberFormatException e)
     {
-      Log.i("ERROR:", localNumberFormatException3.toString());
+      Log.i("ERROR:", e.toString());
     }
   }
 
