@@ -129,29 +129,29 @@ public final class RecordLoader
 		String str7 = "UTF-8";
 		String str8 = "UTF-8";
 		// text of the record being collected
-		String str9 = "";
+		String record = "";
 		// previously read line
-		String str10 = "";
+		String previousLine = "";
 		while (true) {
-			String localString1 = localBufferedReader.readLine();
+			String line = localBufferedReader.readLine();
 			// At end of input, the text still gathered is parsed as the last record.
-			if (localString1 == null) {
+			if (line == null) {
 				i += 1;
-				parseRecord(i, str9);
-				Log.i("REGISTRO:" + i, str9 + " ");
+				parseRecord(i, record);
+				Log.i("REGISTRO:" + i, record + " ");
 				localBufferedReader.close();
 				break;
 			}
 			// a line ending in "0" closes the current record
-			if (!(str10.endsWith("\"0\""))) {
-				str9 = str9.isEmpty() ? localString1 : str9 + " " + localString1;
+			if (!previousLine.endsWith("\"0\"")) {
+				record = record.isEmpty() ? line : record + " " + line;
 			} else {
 				i += 1;
-				parseRecord(i, str9);
-				Log.i("REGISTRO:" + i, localString1 + " ");
-				str9 = localString1;
+				parseRecord(i, record);
+				Log.i("REGISTRO:" + i, line + " ");
+				record = line;
 			}
-			str10 = localString1;
+			previousLine = line;
 		}
 	} catch (IOException localIOException2) {
 		Log.i("Error al leer fichero:", localIOException2.toString());

@@ -62,7 +62,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
 	/**
 	 * Holds 1-based entry indexes; its length matches maxResults.
 	 */
-	public static int []resultIndexes=new int[20];
+	public static int []resultIndexes=new int[maxResults];
 	/**
 	 * The parallel per-entry arrays hold up to 200 entries, indexed 0 to entryCount-1.
 	 */
