@@ -7,21 +7,21 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 final class SettingsSaveClickListener implements View.OnClickListener {
-	private final CheckBox cbOption1;
-	private final RadioButton cbOption2;
-	private final CheckBox cbOption3;
+	private final CheckBox followCheckBox;
+	private final RadioButton realGpsRadioButton;
+	private final CheckBox nearbyAlertsCheckBox;
 	private final EditText inputSeconds;
 	private final EditText inputDistance;
 	private final Dialog dialog;
 	private ToledoTour activity;
 
-	SettingsSaveClickListener(ToledoTour activity, CheckBox cbOption1,
-			RadioButton cbOption2, CheckBox cbOption3, EditText inputSeconds,
+	SettingsSaveClickListener(ToledoTour activity, CheckBox followCheckBox,
+			RadioButton realGpsRadioButton, CheckBox nearbyAlertsCheckBox, EditText inputSeconds,
 			EditText inputDistance, Dialog dialog) {
 		this.activity = activity;
-		this.cbOption1 = cbOption1;
-		this.cbOption2 = cbOption2;
-		this.cbOption3 = cbOption3;
+		this.followCheckBox = followCheckBox;
+		this.realGpsRadioButton = realGpsRadioButton;
+		this.nearbyAlertsCheckBox = nearbyAlertsCheckBox;
 		this.inputSeconds = inputSeconds;
 		this.inputDistance = inputDistance;
 		this.dialog = dialog;
@@ -29,18 +29,18 @@ final class SettingsSaveClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (cbOption1.isChecked()) {
+		if (followCheckBox.isChecked()) {
 			activity.followGps = 1;
 		} else {
 			activity.followGps = 0;
 		}
-		if (cbOption2.isChecked()) {
+		if (realGpsRadioButton.isChecked()) {
 			activity.simulatedGps = 1;
 		} else {
 			activity.clearSimulatedGps();
 		}
 
-		if (cbOption3.isChecked()) {
+		if (nearbyAlertsCheckBox.isChecked()) {
 			activity.nearbyAlerts = 1;
 		} else {
 			activity.nearbyAlerts = 0;
