@@ -101,7 +101,7 @@ public class ToledoTour extends MapActivity implements LocationListener, TextToS
         final Dialog dialog = builder.create();
 
         modeList.setOnItemClickListener(
-                new CategoryItemClickListener(this, dialog));
+                new SearchResultClickListener(this, dialog));
  
         dialog.show();
     }

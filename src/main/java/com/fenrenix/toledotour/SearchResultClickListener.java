@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class CategoryItemClickListener implements AdapterView.OnItemClickListener {
+final class SearchResultClickListener implements AdapterView.OnItemClickListener {
 	private final Dialog dialog;
 	private ToledoTour activity;
 
-	CategoryItemClickListener(ToledoTour activity, Dialog dialog) {
+	SearchResultClickListener(ToledoTour activity, Dialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
